@@ -1,0 +1,52 @@
+package com.dorriria;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Tells single from double clicks by counting the clicks that land within the interval after a
+ * click.
+ */
+public class DoubleClick implements View.OnClickListener {
+    private final DoubleClickListener doubleClickListener;
+    /**
+     * Binds to the looper of the constructing thread, so it must be created on a thread that has
+     * one, usually the main thread.
+     */
+    private final Handler mHandler = new Handler();
+    private int clicks;
+    private boolean isBusy = false;
+    private long DOUBLE_CLICK_INTERVAL;
+
+    public DoubleClick(final DoubleClickListener doubleClickListener, long DOUBLE_CLICK_INTERVAL) {
+        this.doubleClickListener = doubleClickListener;
+        this.DOUBLE_CLICK_INTERVAL = DOUBLE_CLICK_INTERVAL;
+    }
+
+    public DoubleClick(final DoubleClickListener doubleClickListener) {
+        this(doubleClickListener, 300);
+        this.DOUBLE_CLICK_INTERVAL = 300;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        if (!isBusy) {
+            isBusy = true;
+            clicks++;
+            // Every click posts its own check. The first one to run sees all clicks counted so far
+            // and resets the count, so later checks usually find zero and do nothing.
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (clicks >= 2)
+                        doubleClickListener.onDoubleClick(view, 0);
+                    if (clicks == 1)
+                        doubleClickListener.onSingleClick(view, 0);
+                    clicks = 0;
+                }
+            }, DOUBLE_CLICK_INTERVAL);
+            isBusy = false;
+        }
+
+    }
+}
