@@ -34,9 +34,10 @@ public class InsertDataActivity extends FragmentActivity {
     public long insertDemoChannel(Context context) {
         ContentValues values = new ContentValues();
         values.put(TvContract.Channels.COLUMN_DISPLAY_NAME, "Demo Channel");
-        // Ties the channel to DemoTvInputService through its flattened component name.
+        // Ties the channel to DemoTvInputService through its input id, the short flattened
+        // component name that the TV input framework gives the service.
         values.put(TvContract.Channels.COLUMN_INPUT_ID,
-                new ComponentName(context, DemoTvInputService.class).flattenToString()
+                new ComponentName(context, DemoTvInputService.class).flattenToShortString()
         );
         values.put(TvContract.Channels.COLUMN_TYPE, TvContract.Channels.TYPE_OTHER);
         values.put(TvContract.Channels.COLUMN_SERVICE_TYPE, TvContract.Channels.SERVICE_TYPE_AUDIO_VIDEO);

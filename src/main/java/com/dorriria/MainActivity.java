@@ -150,8 +150,9 @@ public class MainActivity extends FragmentActivity {
     public long insertDemoChannel(Context context) {
         ContentValues values = new ContentValues();
         values.put(TvContract.Channels.COLUMN_DISPLAY_NAME, "Demo Channel");
-        // Ties the channel to this app's DemoTvInputService through its flattened component name.
-        values.put(TvContract.Channels.COLUMN_INPUT_ID, new ComponentName(context, DemoTvInputService.class).flattenToString());
+        // Ties the channel to this app's DemoTvInputService through its input id, the short flattened
+        // component name that the TV input framework gives the service.
+        values.put(TvContract.Channels.COLUMN_INPUT_ID, new ComponentName(context, DemoTvInputService.class).flattenToShortString());
         values.put(TvContract.Channels.COLUMN_TYPE, "TYPE_OTHER");
         values.put(TvContract.Channels.COLUMN_SERVICE_TYPE, "SERVICE_TYPE_AUDIO_VIDEO");
         Uri uri = context.getContentResolver().insert(TvContract.Channels.CONTENT_URI, values);

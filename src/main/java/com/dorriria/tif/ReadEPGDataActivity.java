@@ -119,10 +119,10 @@ public class ReadEPGDataActivity extends Activity {
         recyclerView.setAdapter(adapter);
         // Channels are read only while READ_TV_LISTINGS is held. Otherwise loading waits for the
         // grant in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_TV_LISTINGS)
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_TV_LISTINGS")
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_TV_LISTINGS},
+                    new String[]{"android.permission.READ_TV_LISTINGS"},
                     REQ_TV_LISTINGS);
         } else {
             loadChannels();
