@@ -292,7 +292,12 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
 
             String destDfc = srcDf.format(calendar.getTime());
             Date dateFinal = srcDf.parse(destDfc);
-
+            // Programs that ended before the grid's first column are left out.
+            for (ChannelEvent event : data.getChannelEvent()) {
+                if (event.getEventEnd() > dateFinal.getTime()) {
+                    masterArrayList.add(event);
+                }
+            }
 
             data.mProgramList = new ArrayList<>();
 
