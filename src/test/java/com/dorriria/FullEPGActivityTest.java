@@ -133,6 +133,7 @@ public class FullEPGActivityTest {
         Robolectric.buildActivity(InsertDataActivity.class).setup();
         long sports = insertChannel("7", "Sports");
         insertProgram(sports, "Ended before the guide's first column", currentHalfHour() - 90 * MINUTE, currentHalfHour() - 30 * MINUTE);
+        long startedAt = System.currentTimeMillis();
         FullEPGActivity activity = start();
 
         RecyclerView timebar = activity.findViewById(R.id.hgvSmallTimebar);
@@ -154,10 +155,12 @@ public class FullEPGActivityTest {
         assertEquals(new SimpleDateFormat("EEE MM/dd").format(new Date()), text(activity.getWindow().getDecorView(), R.id.txtProgramTime));
         assertTrue(activity.currentTime.getText().toString().matches("\\d\\d:\\d\\d [AP]M"));
         assertEquals("All", FullEPGActivity.txtProgramFilter.getText().toString());
-        long minutes = (System.currentTimeMillis() - currentHalfHour()) / MINUTE;
+        // The line stands the minutes since the first column into the grid, drawn between start and now.
+        float perMinute = activity.getResources().getDimension(R.dimen.event_width) / 60f;
+        int channelWidth = (int) activity.getResources().getDimension(R.dimen.channel_width);
         int left = ((RelativeLayout.LayoutParams) activity.verticalTimeLine.getLayoutParams()).leftMargin;
-        assertEquals((int) (activity.getResources().getDimension(R.dimen.channel_width)
-                + (int) (minutes * activity.getResources().getDimension(R.dimen.event_width) / 60f)), left);
+        assertTrue(left >= channelWidth + (int) ((startedAt - currentHalfHour()) / MINUTE * perMinute));
+        assertTrue(left <= channelWidth + (int) ((System.currentTimeMillis() - currentHalfHour()) / MINUTE * perMinute));
     }
 
     @Test
