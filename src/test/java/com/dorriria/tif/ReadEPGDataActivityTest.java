@@ -85,6 +85,14 @@ public class ReadEPGDataActivityTest {
         return rows;
     }
 
+    private static List<String> logLines() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TvDemo")) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -128,10 +136,7 @@ public class ReadEPGDataActivityTest {
         assertEquals("Demo Channel", text(rows.get(0), R.id.channelName));
         assertNotNull(((ImageView) rows.get(0).findViewById(R.id.imgLogo)).getDrawable());
         assertNull(((ImageView) rows.get(1).findViewById(R.id.imgLogo)).getDrawable());
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TvDemo")) {
-            lines.add(item.msg);
-        }
+        List<String> lines = logLines();
         assertTrue(lines.toString(), lines.contains("Channel null : Demo Channel : 1 | Dorriria TV"));
         assertTrue(lines.toString(), lines.contains("Channel null : News : 2 | (Unknown App)"));
     }
@@ -145,10 +150,7 @@ public class ReadEPGDataActivityTest {
         Start.settle();
 
         String inputId = "com.dorriria/.DemoTvInputService";
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TvDemo")) {
-            lines.add(item.msg);
-        }
+        List<String> lines = logLines();
         assertTrue(lines.toString(), lines.contains("onClicked: " + inputId + " : " + TvContract.buildChannelUri(1)));
         assertTrue(lines.toString(), lines.contains("Video available for input: " + inputId));
     }
