@@ -13,8 +13,9 @@ import org.robolectric.Robolectric;
 /**
  * Stand-in for the system's TV provider (authority android.media.tv), which Robolectric lacks.
  * It keeps channels and programs in an in-memory SQLite database: insert, and query with a
- * projection and a sort order; the "channel" parameter of TvContract.buildProgramsUriForChannel
- * limits a program query to that channel. It checks no permission.
+ * projection, a selection with its arguments and a sort order; the "channel" parameter of
+ * TvContract.buildProgramsUriForChannel limits a program query to that channel. It checks no
+ * permission.
  */
 public class TvProvider extends ContentProvider {
 
@@ -49,8 +50,15 @@ public class TvProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String channelId = uri.getQueryParameter("channel");
-        return db.query(table(uri), projection, channelId == null ? null : "channel_id = ?",
-                channelId == null ? null : new String[]{channelId}, null, null, sortOrder);
+        if (channelId != null) {
+            // The channel's argument goes before the caller's own.
+            selection = "channel_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+            String[] args = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+            args[0] = channelId;
+            if (selectionArgs != null) System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            selectionArgs = args;
+        }
+        return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class DoubleClick implements View.OnClickListener {
         if (!isBusy) {
             isBusy = true;
             clicks++;
-            // Every click posts its own check. The first one to run sees all clicks counted so far
-            // and resets the count, so later checks usually find zero and do nothing.
-            mHandler.postDelayed(new Runnable() {
+            // Only the first click of a burst posts the check; it sees all clicks counted within
+            // the interval and resets the count, so the next click starts a new burst.
+            if (clicks == 1) mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (clicks >= 2)

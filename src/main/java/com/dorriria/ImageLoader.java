@@ -3,6 +3,7 @@ package com.dorriria;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 /**
@@ -54,6 +56,7 @@ public class ImageLoader {
      * given options have disk caching turned off before they are applied.
      */
     public static void loadSVGImage(Context context, final @NonNull String imgUrl, @DrawableRes final int placeholderResId, GenericTransitionOptions transitionOptions, RequestOptions options, CustomTarget imageView) {
+        if (!isValidContext(context)) return;
         RequestBuilder requestBuilder = Glide.with(context).as(PictureDrawable.class).timeout(GLIDE_TIMEOUT);
         requestBuilder.load(imgUrl);
 
@@ -73,6 +76,7 @@ public class ImageLoader {
     }
 
     public static void loadSVGImage(Context context, final @NonNull String imgUrl, @DrawableRes final int placeholderResId, GenericTransitionOptions transitionOptions, RequestOptions options, ImageView imageView) {
+        if (!isValidContext(context)) return;
         RequestBuilder requestBuilder = Glide.with(context).as(PictureDrawable.class).timeout(GLIDE_TIMEOUT);
         requestBuilder.load(imgUrl);
 
@@ -119,8 +123,26 @@ public class ImageLoader {
         if (!isValidContext(context)) return;
 
         if (isSVGImage(url)) {
-            // SVG requests here ignore placeholder, transition and options.
-            loadSVGImage(context, url, -1, null, null, target);
+            // SVG requests here ignore placeholder, transition and options. The decoded picture is
+            // drawn into a Bitmap, the type the target takes.
+            loadSVGImage(context, url, -1, null, null, new CustomTarget<PictureDrawable>() {
+                @Override
+                public void onResourceReady(@NonNull PictureDrawable resource, Transition<? super PictureDrawable> transition) {
+                    Bitmap bitmap = Bitmap.createBitmap(resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    new Canvas(bitmap).drawPicture(resource.getPicture());
+                    target.onResourceReady(bitmap, null);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    target.onLoadFailed(errorDrawable);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    target.onLoadCleared(placeholder);
+                }
+            });
         } else {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(url)
                     .timeout(GLIDE_TIMEOUT)

@@ -46,4 +46,15 @@ public class DoubleClickTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(List.of("single", "double"), calls);
     }
+
+    @Test
+    public void twoDoubleClicksInARowAreTwoDoubleClicks() {
+        for (int click = 0; click < 4; click++) {
+            doubleClick.onClick(view);
+            // Clicks at 0, 100, 350 and 450 ms.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(click == 1 ? 250 : 100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(List.of("double", "double"), calls);
+    }
 }

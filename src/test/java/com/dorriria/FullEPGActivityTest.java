@@ -178,11 +178,16 @@ public class FullEPGActivityTest {
                 .matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M \\|  1h 30m \\| "));
         assertNotNull(((ImageView) activity.findViewById(R.id.feventPoster)).getDrawable());
         assertEquals(View.GONE, activity.nfContainer1.getVisibility());
+
+        activity.updateChannel(activity.fullChannelAdapter.getmItem().get(0), (ChannelEvent) cell(activity, 0, 0).getTag());
+        assertEquals("Ended", activity.channel_title.getText().toString());
     }
 
     @Test
-    public void aChannelThatIsNotSubscribedShowsTheOverlayWithItsName() throws Exception {
+    public void aChannelThatIsNotSubscribedShowsTheOverlayWithItsNameAlsoInAGuideOpenedAgain() throws Exception {
         Robolectric.buildActivity(InsertDataActivity.class).setup();
+        cell(start(), 0, 0).requestFocus();
+        controller.pause().stop().destroy();
         FullEPGActivity activity = start();
         activity.fullChannelAdapter.getmItem().get(0).setSubscribed("false");
 
@@ -209,6 +214,25 @@ public class FullEPGActivityTest {
         row(activity, 1).scrollBy(120, 0);
         assertEquals(120, row(activity, 0).computeHorizontalScrollOffset());
         assertEquals(120, activity.hgvSmallTimebar.computeHorizontalScrollOffset());
+    }
+
+    @Test
+    public void rowsThatAttachWhileTheGuideIsScrolledSidewaysLineUpWithTheOthers() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Robolectric.buildActivity(InsertDataActivity.class).setup();
+        }
+        FullEPGActivity activity = start();
+        cell(activity, 0, 0).requestFocus();
+        row(activity, 0).scrollBy(120, 0);
+
+        FullEPGActivity.txtProgramFilter.requestFocus();
+        FullEPGActivity.rcvFullGuide.getLayoutManager().scrollToPosition(14);
+        Start.settle();
+
+        assertTrue(FullChannelAdapter.mHorizontalGridList.contains(row(activity, 14)));
+        for (RecyclerView row : FullChannelAdapter.mHorizontalGridList) {
+            assertEquals(120, row.computeHorizontalScrollOffset());
+        }
     }
 
     @Test
@@ -287,6 +311,16 @@ public class FullEPGActivityTest {
         assertEquals(0, first.get(Calendar.MINUTE));
         // 19:00 to 23:30 today, then the whole next day.
         assertEquals(10 + 48, activity.timeSlot.size());
+    }
+
+    @Test
+    public void aTimeBarBuildThatStartsWhileAnotherRunsLeavesOneSetOfColumns() throws Exception {
+        controller = Robolectric.buildActivity(FullEPGActivity.class).create();
+        FullEPGActivity activity = controller.get();
+        activity.getTimebar();
+        Start.settle();
+
+        assertEquals(activity.timeSlot.stream().distinct().count(), activity.timeSlot.size());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
         if (!mHorizontalGridList.contains(viewHolder.channelProgram)) {
             mHorizontalGridList.add(viewHolder.channelProgram);
             viewHolder.channelProgram.addOnScrollListener(new SyncOnScrollListener());
-            viewHolder.channelProgram.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
+            viewHolder.channelProgram.getViewTreeObserver().addOnGlobalLayoutListener(viewHolder.onGlobalLayoutListener);
         }
     }
 
@@ -98,7 +98,7 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
         // A detached row goes back to its first event so it does not keep an old offset when
         // reused.
         viewHolder.channelProgram.scrollToPosition(0);
-        viewHolder.channelProgram.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+        viewHolder.channelProgram.getViewTreeObserver().removeOnGlobalLayoutListener(viewHolder.onGlobalLayoutListener);
 
         mHorizontalGridList.remove(viewHolder.channelProgram);
         // Boxing the value makes this remove(Object) and not remove(int index).
@@ -108,19 +108,6 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
 
     public static RecyclerView selectedView = null;
 
-    /**
-     * After layout, scrolls a row by scroll_offset so it matches the rows already on screen, then
-     * unregisters itself. It acts on viewHolders, the most recently bound holder.
-     */
-    private final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-
-        @Override
-        public void onGlobalLayout() {
-            viewHolders.channelProgram.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            if (scroll_offset != 0)
-                viewHolders.channelProgram.scrollBy(scroll_offset, 0);
-        }
-    };
    public interface ChannelListener {
         public void channelSelected(ChannelDataModel channelItem);
         public void channelFocused(ChannelDataModel channelItem);
@@ -209,6 +196,20 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
         protected RecyclerView channelProgram;
 
         int position;
+
+        /**
+         * After layout, scrolls this row by scroll_offset so it matches the rows already on
+         * screen, then unregisters itself. Each row has its own.
+         */
+        private final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+
+            @Override
+            public void onGlobalLayout() {
+                channelProgram.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (scroll_offset != 0)
+                    channelProgram.scrollBy(scroll_offset, 0);
+            }
+        };
 
         public ViewHolder(View itemView) {
             super(itemView);

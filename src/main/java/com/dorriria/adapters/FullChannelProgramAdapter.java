@@ -320,7 +320,7 @@ public class FullChannelProgramAdapter extends RecyclerView.Adapter{
                                 boolean nowInBetween = MasterActivity.isNowInBetween(starTime, endTime);
                                 if(nowInBetween && keyCode==KeyEvent.KEYCODE_DPAD_LEFT){
                                     FullEPGActivity.txtProgramFilter.requestFocus();
-                                    return false;
+                                    return true;
                                 }
                             }
 

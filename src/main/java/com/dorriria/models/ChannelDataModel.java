@@ -247,7 +247,7 @@ public class ChannelDataModel implements Serializable {
     /**
      * Package entry from the "package_data" array. The id is kept as a string.
      */
-    public class PackageData {
+    public static class PackageData implements Serializable {
         @SerializedName("package_id")
         private String package_id;
         @SerializedName("package_name")
@@ -284,7 +284,7 @@ public class ChannelDataModel implements Serializable {
      * Streams grouped by the JSON keys "HLS", "Other", "MPEG" and "SS". Each list starts empty, so
      * a missing key gives an empty list rather than null.
      */
-    public class StreamDataAll {
+    public static class StreamDataAll implements Serializable {
         @SerializedName("HLS")
         private List<StreamDataModel> hlsStreamData = new ArrayList<>();
         @SerializedName("Other")

@@ -136,11 +136,11 @@ public class ChannelEvent implements Serializable {
     /**
      * Rebuilds the list from eventCategoryString and overwrites the eventCategory field. The
      * string is split on commas, with spaces around each comma removed, so "News , Sports" gives
-     * [News, Sports]. A null string gives an empty list.
+     * [News, Sports]. A null or blank string gives an empty list.
      */
     public List<String> getEventCategory() {
         try {
-            eventCategory = Arrays.asList(eventCategoryString.split("\\s*,\\s*"));
+            eventCategory = eventCategoryString.trim().isEmpty() ? new ArrayList<>() : Arrays.asList(eventCategoryString.split("\\s*,\\s*"));
             if (eventCategory == null)
                 return new ArrayList<>();
             else

@@ -135,12 +135,11 @@ public class ReadEPGDataActivity extends Activity {
     PlayerView playerView;
 
     private void loadChannels() {
-        // Cleared first so that a repeated load does not duplicate rows.
-        channels.clear();
-
-        // Provider queries and icon loading run off the main thread. Rows go into the same list
-        // the adapter holds, and the adapter is notified once, after every channel is read.
+        // Provider queries and icon loading run off the main thread. Rows are gathered in a list of
+        // their own and replace the adapter's rows on the main thread, after every channel is read,
+        // so a repeated load does not duplicate rows.
         new Thread(() -> {
+            List<ChannelItem> loaded = new ArrayList<>();
             // 1️⃣ Get all TV Inputs once and store in a Map
             Map<String, TvInputInfo> inputInfoMap = new HashMap<>();
             TvInputManager tvInputManager = (TvInputManager) getSystemService(TV_INPUT_SERVICE);
@@ -190,20 +189,20 @@ public class ReadEPGDataActivity extends Activity {
 
                         // 3️⃣ Get the earliest-ending program of the channel
                         Uri programsUri = TvContract.buildProgramsUriForChannel(channelId);
-                        // There is no selection and the rows are sorted by end time ascending, so
-                        // moveToFirst yields the earliest-ending program stored for the channel.
+                        // Programs that have ended are left out and the rows are sorted by end time
+                        // ascending, so moveToFirst yields the earliest-ending program yet to end.
                         try (Cursor pCursor = getContentResolver().query(programsUri,
                                 new String[]{
                                         TvContract.Programs.COLUMN_TITLE,
                                         TvContract.Programs.COLUMN_START_TIME_UTC_MILLIS,
                                         TvContract.Programs.COLUMN_END_TIME_UTC_MILLIS, TvContract.Programs.COLUMN_SHORT_DESCRIPTION, TvContract.Programs.COLUMN_THUMBNAIL_URI
                                 },
-                                null,
-                                null,
+                                TvContract.Programs.COLUMN_END_TIME_UTC_MILLIS + " > ?",
+                                new String[]{String.valueOf(System.currentTimeMillis())},
                                 TvContract.Programs.COLUMN_END_TIME_UTC_MILLIS + " ASC"
                         )) {
-                            // A channel with no program rows is left out of the list entirely
-                            // rather than shown with an empty title.
+                            // A channel with no program yet to end is left out of the list
+                            // entirely rather than shown with an empty title.
                             if (pCursor != null && pCursor.moveToFirst()) {
                                 String title = pCursor.getString(0);
                                 long start = pCursor.getLong(1);
@@ -223,7 +222,7 @@ public class ReadEPGDataActivity extends Activity {
                                 // 09:30 AM)".
                                 String programTitle = title+"("+sdf.format(new Date(start))+" - "+sdf.format(new Date(end))+")";
 
-                                channels.add(new ChannelItem(channelId,channelName,inputId, channelUri, appName, appLogo,
+                                loaded.add(new ChannelItem(channelId,channelName,inputId, channelUri, appName, appLogo,
                                         programTitle, shortDescription,thumbnailUri));
                             }
                         }
@@ -237,6 +236,8 @@ public class ReadEPGDataActivity extends Activity {
                 // Views may be changed only on the main thread, so the progress bar and the
                 // refresh are handled here.
                 progressBar.setVisibility(View.GONE);
+                channels.clear();
+                channels.addAll(loaded);
                 adapter.notifyDataSetChanged();
             });
 

@@ -52,5 +52,6 @@ public class ChannelEventTest {
         assertEquals("[]", event.getEventCredits_string());
         assertTrue(event.getEventCredits().isEmpty());
         assertEquals("", event.getEventCategoryString());
+        assertTrue(event.getEventCategory().isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.tv.TvContract;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,6 +105,7 @@ public class ReadEPGDataActivityTest {
         long news = insertChannel(context, "News", OTHER_INPUT);
         insertProgram(context, news, "Late News", now + HOUR, now + 2 * HOUR);
         insertProgram(context, news, "Early News", now, now + HOUR);
+        insertProgram(context, news, "Ended News", now - HOUR, now - 1000);
         insertChannel(context, "Empty", OTHER_INPUT);
 
         ReadEPGDataActivity activity = Robolectric.buildActivity(ReadEPGDataActivity.class).setup().get();
@@ -115,6 +117,11 @@ public class ReadEPGDataActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        // The loaded rows reach the adapter only on the main thread, with its notification.
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         Start.settle();
 
         List<View> rows = rows(activity);
@@ -128,7 +135,7 @@ public class ReadEPGDataActivityTest {
     public void rowsOfThisAppsInputShowItsLabelAndIconAndOtherInputsShowUnknownApp() throws Exception {
         Robolectric.buildActivity(InsertDataActivity.class).setup();
         Context context = RuntimeEnvironment.getApplication();
-        insertProgram(context, insertChannel(context, "News", OTHER_INPUT), "News", 0, HOUR);
+        insertProgram(context, insertChannel(context, "News", OTHER_INPUT), "News", System.currentTimeMillis(), System.currentTimeMillis() + HOUR);
 
         List<View> rows = rows(startGranted());
 
@@ -158,7 +165,7 @@ public class ReadEPGDataActivityTest {
     @Test
     public void tuningAnInputThatIsNotInstalledReportsTheConnectionFailed() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        insertProgram(context, insertChannel(context, "News", OTHER_INPUT), "News", 0, HOUR);
+        insertProgram(context, insertChannel(context, "News", OTHER_INPUT), "News", System.currentTimeMillis(), System.currentTimeMillis() + HOUR);
         ReadEPGDataActivity activity = startGranted();
 
         rows(activity).get(0).performClick();
