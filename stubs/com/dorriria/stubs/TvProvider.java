@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.tv.TvContract;
 import android.net.Uri;
@@ -51,12 +52,8 @@ public class TvProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String channelId = uri.getQueryParameter("channel");
         if (channelId != null) {
-            // The channel's argument goes before the caller's own.
-            selection = "channel_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
-            String[] args = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
-            args[0] = channelId;
-            if (selectionArgs != null) System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
-            selectionArgs = args;
+            selection = DatabaseUtils.concatenateWhere(selection, "channel_id = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{channelId});
         }
         return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
     }
