@@ -16,16 +16,16 @@ public class DoubleClick implements View.OnClickListener {
     private final Handler mHandler = new Handler();
     private int clicks;
     private boolean isBusy = false;
-    private long DOUBLE_CLICK_INTERVAL;
+    private long doubleClickInterval;
 
-    public DoubleClick(final DoubleClickListener doubleClickListener, long DOUBLE_CLICK_INTERVAL) {
+    public DoubleClick(final DoubleClickListener doubleClickListener, long doubleClickInterval) {
         this.doubleClickListener = doubleClickListener;
-        this.DOUBLE_CLICK_INTERVAL = DOUBLE_CLICK_INTERVAL;
+        this.doubleClickInterval = doubleClickInterval;
     }
 
     public DoubleClick(final DoubleClickListener doubleClickListener) {
         this(doubleClickListener, 300);
-        this.DOUBLE_CLICK_INTERVAL = 300;
+        this.doubleClickInterval = 300;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DoubleClick implements View.OnClickListener {
                         doubleClickListener.onSingleClick(view, 0);
                     clicks = 0;
                 }
-            }, DOUBLE_CLICK_INTERVAL);
+            }, doubleClickInterval);
             isBusy = false;
         }
 

@@ -249,10 +249,10 @@ public class FullChannelProgramAdapter extends RecyclerView.Adapter{
                             // Same formula as FullChannelAdapter.getDynamicId; finds the next
                             // channel's row when its first cell cannot be found.
                             int resourceId=(mDataItem.channelPosition+1)*20000;
-                            View findViewById = context.findViewById(resourceId);
-                            if(findViewById!=null && findViewById instanceof  RecyclerView){
+                            View rowView = context.findViewById(resourceId);
+                            if(rowView!=null && rowView instanceof  RecyclerView){
                                 try{
-                                    RecyclerView recyclerView=((RecyclerView)findViewById);
+                                    RecyclerView recyclerView=((RecyclerView)rowView);
                                     FullChannelAdapter.selectedView=recyclerView;
                                     // Makes the row take focus once its scroll goes idle.
                                     FullChannelAdapter.isKEYUPDOWN=true;
@@ -284,10 +284,10 @@ public class FullChannelProgramAdapter extends RecyclerView.Adapter{
                             return true;
                         }else{
                             int resourceId=(mDataItem.channelPosition-1)*20000;
-                            View findViewById		=	context.findViewById(resourceId);
-                            if(findViewById!=null && findViewById instanceof RecyclerView){
+                            View rowView		=	context.findViewById(resourceId);
+                            if(rowView!=null && rowView instanceof RecyclerView){
                                 try {
-                                    RecyclerView recyclerView=((RecyclerView)findViewById);
+                                    RecyclerView recyclerView=((RecyclerView)rowView);
                                     FullChannelAdapter.selectedView=recyclerView;
                                     FullChannelAdapter.isKEYUPDOWN=true;
                                     if(FullChannelAdapter.scroll_timebaroffset>0) {
