@@ -25,7 +25,6 @@ public class DoubleClick implements View.OnClickListener {
 
     public DoubleClick(final DoubleClickListener doubleClickListener) {
         this(doubleClickListener, 300);
-        this.doubleClickInterval = 300;
     }
 
     @Override

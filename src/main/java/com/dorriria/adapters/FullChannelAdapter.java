@@ -12,8 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.dorriria.FullEPGActivity;
 import com.dorriria.R;
 import com.dorriria.models.ChannelDataModel;
@@ -217,7 +215,7 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
             channelNumber = itemView.findViewById(R.id.txtChannelNumber);
             channelLogo = itemView.findViewById(R.id.txtChannelLogo);
             channelName = itemView.findViewById(R.id.txtChannelName);
-            channelProgram = (RecyclerView) itemView.findViewById(R.id.channelProgram);
+            channelProgram = itemView.findViewById(R.id.channelProgram);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
             channelProgram.setLayoutManager(linearLayoutManager);
@@ -249,7 +247,7 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
        if(mItem.isEmpty() || mItem==null) return;
         viewHolders = (ViewHolder) viewHolder;
         viewHolders.position = position;
-        ((ViewHolder) viewHolder).channelProgram.setRecycledViewPool(recycledViewPool);
+        viewHolders.channelProgram.setRecycledViewPool(recycledViewPool);
         viewHolders.channelProgram.setItemViewCacheSize(5);
         final ChannelDataModel channelDataModel = mItem.get(position);
         // Stored on the model so key handling can compute the neighbouring row's id.
@@ -265,7 +263,6 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
         viewHolders.channelLogo.getLayoutParams().height = 66;
         viewHolders.channelContainer.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.channel_width);
         viewHolders.channelContainer.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.event_height);
-        RequestOptions myOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_action_bird).error(R.drawable.ic_action_bird);
         // The key listener reads this tag as the row index to detect the first and last rows.
         viewHolders.channelProgram.setTag(position);
         resetAdapter(viewHolders.channelProgram, channelDataModel, position);
@@ -280,16 +277,11 @@ public class FullChannelAdapter extends RecyclerView.Adapter{
     private void resetAdapter(RecyclerView mList, ChannelDataModel data, int position) {
         try {
 
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(FullEPGActivity.startingTime);
             DateFormat srcDf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
             ArrayList<ChannelEvent> masterArrayList = new ArrayList<>();
 
           Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(FullEPGActivity.startingTime));
-            Calendar cal2 = Calendar.getInstance();
-            cal2.setTimeInMillis(FullEPGActivity.startingTime);
-            cal2.add(Calendar.MINUTE, 30);
 
             String destDfc = srcDf.format(calendar.getTime());
             Date dateFinal = srcDf.parse(destDfc);

@@ -103,8 +103,8 @@ public class FullChannelProgramAdapter extends RecyclerView.Adapter{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            programContainer=(LinearLayout)itemView.findViewById(R.id.programContainer);
-            txtProgramName = (TextView) itemView.findViewById(R.id.txtProgramName);
+            programContainer=itemView.findViewById(R.id.programContainer);
+            txtProgramName = itemView.findViewById(R.id.txtProgramName);
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
         }
@@ -188,7 +188,6 @@ public class FullChannelProgramAdapter extends RecyclerView.Adapter{
                             // the update.
                             View nextItem=context.findViewById(getDynamicId(programEvent.channelIndex,programEvent.programIndex+1));
                             if(nextItem!=null){
-                              String log="Channel Info" + " = "+mDataItem + " Event Data" + "="+programEvent + " Current Time" + "="+srcDf.format(new Date());
                                 nextItem.requestFocus();
 
                             }
@@ -312,8 +311,6 @@ public class FullChannelProgramAdapter extends RecyclerView.Adapter{
                             DateFormat srcDf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                             Date endTime=srcDf.parse(programEvent.getProgramend());
                             Date starTime=srcDf.parse(programEvent.getProgramstart());
-                            Calendar instance = Calendar.getInstance();
-                            Date currentTime=instance.getTime();
                             // Left from a currently airing event that is not first in its row
                             // sends focus to the program filter.
                             if(programEvent.programIndex>0){
