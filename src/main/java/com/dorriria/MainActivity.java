@@ -153,8 +153,8 @@ public class MainActivity extends FragmentActivity {
         // Ties the channel to this app's DemoTvInputService through its input id, the short flattened
         // component name that the TV input framework gives the service.
         values.put(TvContract.Channels.COLUMN_INPUT_ID, new ComponentName(context, DemoTvInputService.class).flattenToShortString());
-        values.put(TvContract.Channels.COLUMN_TYPE, "TYPE_OTHER");
-        values.put(TvContract.Channels.COLUMN_SERVICE_TYPE, "SERVICE_TYPE_AUDIO_VIDEO");
+        values.put(TvContract.Channels.COLUMN_TYPE, TvContract.Channels.TYPE_OTHER);
+        values.put(TvContract.Channels.COLUMN_SERVICE_TYPE, TvContract.Channels.SERVICE_TYPE_AUDIO_VIDEO);
         Uri uri = context.getContentResolver().insert(TvContract.Channels.CONTENT_URI, values);
         // The new row ID is the last path segment of the returned URI.
         long channelId = ContentUris.parseId(uri);
