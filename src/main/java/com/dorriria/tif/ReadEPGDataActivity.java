@@ -140,7 +140,7 @@ public class ReadEPGDataActivity extends Activity {
         // so a repeated load does not duplicate rows.
         new Thread(() -> {
             List<ChannelItem> loaded = new ArrayList<>();
-            // 1️⃣ Get all TV Inputs once and store in a Map
+            // Get all TV Inputs once and store in a Map
             Map<String, TvInputInfo> inputInfoMap = new HashMap<>();
             TvInputManager tvInputManager = (TvInputManager) getSystemService(TV_INPUT_SERVICE);
             // Without the TV input service the map stays empty, and every channel gets "(Unknown
@@ -152,7 +152,7 @@ public class ReadEPGDataActivity extends Activity {
                 }
             }
 
-            // 2️⃣ Query all channels from all inputs
+            // Query all channels from all inputs
             Uri channelsUri = TvContract.Channels.CONTENT_URI;
             String[] projection = {
                     TvContract.Channels._ID,
@@ -187,7 +187,7 @@ public class ReadEPGDataActivity extends Activity {
 
                         Log.e(TAG, "Channel " + channelNumber + " : " + channelName + " : " + channelId+" | "+appName);
 
-                        // 3️⃣ Get the earliest-ending program of the channel
+                        // Get the earliest-ending program of the channel
                         Uri programsUri = TvContract.buildProgramsUriForChannel(channelId);
                         // Programs that have ended are left out and the rows are sorted by end time
                         // ascending, so moveToFirst yields the earliest-ending program yet to end.
@@ -231,7 +231,7 @@ public class ReadEPGDataActivity extends Activity {
             }
 
 
-            // 4️⃣ Update UI on main thread
+            // Update UI on main thread
             runOnUiThread(() -> {
                 // Views may be changed only on the main thread, so the progress bar and the
                 // refresh are handled here.
