@@ -1,6 +1,5 @@
 package com.dorriria.tif;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
